@@ -118,9 +118,7 @@ public class DemoActivity extends Activity implements SensorEventListener
         super.onResume();
         mGLView.onResume();
         nativeResume();
-        // Registers at the normal rate, not the game rate used in onCreate, so the slower rate
-        // applies after the first pause.
-        mSensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_NORMAL);
+        mSensorManager.registerListener(this, mAccelerometer, SensorManager.SENSOR_DELAY_GAME);
         wl.acquire();
     }
 }
