@@ -29,6 +29,7 @@ static void say(JNIEnv *env, const char *format, ...)
 
 JNI(void, DemoActivity, initFileSys)(JNIEnv *env, jclass c, jobject mgr)
 {
+	if (assets) (*env)->DeleteGlobalRef(env, assets);
 	assets = (*env)->NewGlobalRef(env, mgr);
 	say(env, "initFileSys %s", assets ? "assets" : "null");
 }
