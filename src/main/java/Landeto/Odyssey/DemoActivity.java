@@ -66,10 +66,7 @@ public class DemoActivity extends Activity implements SensorEventListener
         String loc = this.getBaseContext().getResources().getConfiguration().locale.getDisplayName();
         // Only the first three characters of the display name reach native code, e.g. "English
         // (United States)" sends 'E', 'n', 'g'.
-        char c1 = loc.charAt(0);
-        char c2 = loc.charAt(1);
-        char c3 = loc.charAt(2);
-        nativeLocale(c1,c2,c3);
+        nativeLocale(loc.charAt(0), loc.charAt(1), loc.charAt(2));
         
         // vibration
         vibro = (Vibrator)getSystemService(Context.VIBRATOR_SERVICE);
