@@ -24,26 +24,20 @@ class DemoGLSurfaceView extends GLSurfaceView {
         // Pointer and move events are not forwarded.
         if(event.getAction() == MotionEvent.ACTION_DOWN)
         {
-        	float x,y;
         	int events_size = event.getPointerCount();
         	for (int i=0; i<events_size; i++)
         	{
-	   			x = event.getX(i);
-	   			y = event.getY(i);
 	   			// The pointer index, not getPointerId, is sent as the id.
-	   			sendMultitouchDown(i,x,y);
+	   			sendMultitouchDown(i, event.getX(i), event.getY(i));
         	}
         }
         
         if(event.getAction() == MotionEvent.ACTION_UP)
         {
-        	float x,y;
         	int events_size = event.getPointerCount();
         	for (int i=0; i<events_size; i++)
         	{
-	   			x = event.getX(i);
-	   			y = event.getY(i);
-	   			sendMultitouchUp(i,x,y);
+	   			sendMultitouchUp(i, event.getX(i), event.getY(i));
         	}
     		return true;
         }
