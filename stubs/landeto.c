@@ -1,6 +1,6 @@
-/* Stand-in for liblandeto, the game's native engine: the Java classes' native methods, which keep
- * what they are sent and print a line each through System.out. A touch down raises a vibration
- * request, as a hit in the game would; doVibrate reports it and stopVibrate clears it. */
+/* Stand-in for liblandeto, the game's native engine: the Java classes' native methods, which print
+ * a line each through System.out; the surface size is kept for rendering. A touch down raises a
+ * vibration request, as a hit in the game would; doVibrate reports it and stopVibrate clears it. */
 #include <jni.h>
 #include <stdarg.h>
 #include <stdio.h>
@@ -10,7 +10,6 @@
 
 static jobject assets;
 static char locale[4];
-static float acceleration[3];
 static int width, height, vibrate;
 
 static void say(JNIEnv *env, const char *format, ...)
@@ -44,7 +43,6 @@ JNI(void, DemoActivity, nativeLocale)(JNIEnv *env, jclass c, jchar first, jchar 
 }
 JNI(void, DemoActivity, sendAcceleration)(JNIEnv *env, jclass c, jfloat x, jfloat y, jfloat z)
 {
-	acceleration[0] = x, acceleration[1] = y, acceleration[2] = z;
 	say(env, "sendAcceleration %.2f %.2f %.2f", x, y, z);
 }
 JNI(jboolean, DemoActivity, doVibrate)(JNIEnv *env, jclass c)
